@@ -50,6 +50,7 @@ class AsrFragment : BaseFragment() {
     private var isChange = false
     // 当前翻译时状态，是从左像右翻译， 还是右向左翻译
     private var state = -1
+    private lateinit var speechClient: f.d.a.a
 
     private val appid = 0
     private val secretKey = "YOUR_SECRET_KEY"
@@ -86,6 +87,12 @@ class AsrFragment : BaseFragment() {
         tvStartCountry = v.findViewById(R.id.iv_start_country)
         tvEndCountry = v.findViewById(R.id.iv_end_country)
         val exchange = v.findViewById<ImageView>(R.id.iv_voice_lan_change)
+        exchange.setOnClickListener {
+            isChange = !isChange
+            val startText = tvStartCountry.text
+            tvStartCountry.text = tvEndCountry.text
+            tvEndCountry.text = startText
+        }
         loadVoiceStartLeft = v.findViewById(R.id.load_voice_start_left)
         loadVoiceStartRight = v.findViewById(R.id.load_voice_start_right)
         tvAudioHint = v.findViewById(R.id.tv_audio_trans_hint)
@@ -95,7 +102,7 @@ class AsrFragment : BaseFragment() {
         // These defaults match the left button's unswapped direction.
         fromLang = requireContext().getString(R.string.trans_text_online_to_lan_code)
         toLang = requireContext().getString(R.string.trans_text_online_from_lan_code)
-        f.d.a.a(context, appid, 0, secretId, f.d.a.c.b(secretKey))
+        speechClient = f.d.a.a(context, appid, 0, secretId, f.d.a.c.b(secretKey))
     }
 
     override fun initClick() {
@@ -139,7 +146,7 @@ class AsrFragment : BaseFragment() {
                 // Users without VIP get the VIP dialog instead of recording.
                 VipDialog().apply {
                     setVipValue(1, "audio", false)
-                    show(childFragmentManager)
+                    show(this@AsrFragment.childFragmentManager)
                 }
             }
         }
@@ -173,7 +180,7 @@ class AsrFragment : BaseFragment() {
             } else {
                 VipDialog().apply {
                     setVipValue(1, "audio", false)
-                    show(childFragmentManager)
+                    show(this@AsrFragment.childFragmentManager)
                 }
             }
         }
@@ -204,17 +211,25 @@ class AsrFragment : BaseFragment() {
     private var fromLang = ""
     private var toLang = ""
     private fun startListening(s: Int) {
+        state = s
+        speechClient.start { transText(it) }
     }
 
     private fun stopListening() {
+        speechClient.stop()
+        state = -1
+        loadVoiceStartLeft.visibility = View.GONE
+        loadVoiceStartRight.visibility = View.GONE
+        tvAudioHint.visibility = View.VISIBLE
     }
 
     private fun stopCurrentListening(callback: Callback) {
+        stopListening()
     }
 
     private fun transText(text: String) {
         val translateUtils = TranslateUtils()
-        translateUtils.translateText(activity as AppCompatActivity, fromLang, toLang, object : TranslateUtils.TranslateResponse {
+        translateUtils.translateText(activity as AppCompatActivity, text, fromLang, toLang, object : TranslateUtils.TranslateResponse {
             override fun onSuccess(result: String) {
                 try {
                     val info = Gson().fromJson(result, TransResult::class.java)

@@ -2,7 +2,6 @@ package app.asr.ui
 
 import android.Manifest
 import android.content.Intent
-import android.os.Handler
 import android.text.TextUtils
 import android.view.View
 import android.widget.ImageView
@@ -17,7 +16,6 @@ import com.tbruyelle.rxpermissions3.RxPermissions
 import com.xz.english.assamese.translator.R
 import com.xz.english.assamese.translator.activity.LargeTransResultActivity
 import com.xz.english.assamese.translator.adapter.AsrAdapter
-import com.xz.english.assamese.translator.bean.AsrResultBean
 import com.xz.english.assamese.translator.dialog.VipDialog
 import com.xz.english.assamese.translator.trans.TransResult
 import com.xz.english.assamese.translator.trans.TranslateUtils
@@ -61,7 +59,6 @@ class AsrFragment : BaseFragment() {
     }
 
     override fun initView(v: View) {
-        Handler(requireContext().mainLooper)
         rxPermissions = RxPermissions(requireActivity())
         recyclerView = v.findViewById(R.id.asr_recyclerview)
         asrAdapter = AsrAdapter(context, object : AsrAdapter.ItemClickListener {
@@ -74,7 +71,7 @@ class AsrFragment : BaseFragment() {
                 val enlargeStr: StringBuilder = StringBuilder()
                 // All translations are joined with no separator into one string for the enlarged
                 // view.
-                for (resultBean in asrAdapter.resultList as List<AsrResultBean>) {
+                for (resultBean in asrAdapter.resultList) {
                     enlargeStr.append(resultBean.transText)
                 }
                 val intent = Intent(context, LargeTransResultActivity::class.java)
@@ -169,7 +166,6 @@ class AsrFragment : BaseFragment() {
                         } else {
                             stopCurrentListening(object : Callback {})
                         }
-                        return@subscribe
                     } else {
                         ToastUtils.show(
                             context,
@@ -228,8 +224,7 @@ class AsrFragment : BaseFragment() {
     }
 
     private fun transText(text: String) {
-        val translateUtils = TranslateUtils()
-        translateUtils.translateText(activity as AppCompatActivity, text, fromLang, toLang, object : TranslateUtils.TranslateResponse {
+        TranslateUtils().translateText(activity as AppCompatActivity, text, fromLang, toLang, object : TranslateUtils.TranslateResponse {
             override fun onSuccess(result: String) {
                 try {
                     val info = Gson().fromJson(result, TransResult::class.java)
@@ -244,7 +239,7 @@ class AsrFragment : BaseFragment() {
                         // keeps the newest result in view.
                         recyclerView.scrollToPosition(asrAdapter.setListData(text, sb.toString()))
                     }
-                } catch (e: java.lang.Exception) {
+                } catch (e: Exception) {
                     e.printStackTrace()
                     recyclerView.scrollToPosition(asrAdapter.setListData(text, "null"))
                 }

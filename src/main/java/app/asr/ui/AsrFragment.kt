@@ -107,14 +107,14 @@ class AsrFragment : BaseFragment() {
             if(VipUtils.isVip(context)) {
                 // The permission is requested on every tap and the result arrives asynchronously.
                 // If it is denied, only a toast is shown and nothing starts.
-                rxPermissions.request(Manifest.permission.RECORD_AUDIO).subscribe { onPermissionResult: Boolean ->
-                    if (onPermissionResult) {
+                rxPermissions.request(Manifest.permission.RECORD_AUDIO).subscribe { granted ->
+                    if (granted) {
                         // A new session starts only while state is -1; any other value makes the
                         // tap stop the current session instead of starting a second one.
                         if(state == -1){
                             tvAudioHint.visibility = View.GONE
                             loadVoiceStartLeft.visibility = View.VISIBLE
-                            loadVoiceStartLeft.g()
+                            loadVoiceStartLeft.start()
                             // isChange flips the direction for both buttons. Unswapped, the left
                             // side translates from the "to" code into the "from" code and the
                             // right side does the reverse, so the two sides always run in opposite
@@ -154,7 +154,7 @@ class AsrFragment : BaseFragment() {
                         if(state == -1){
                             tvAudioHint.visibility = View.GONE
                             loadVoiceStartRight.visibility = View.VISIBLE
-                            loadVoiceStartRight.g()
+                            loadVoiceStartRight.start()
                             if(isChange) {
                                 fromLang = getString(R.string.trans_text_online_to_lan_code)
                                 toLang = getString(R.string.trans_text_online_from_lan_code)
@@ -206,8 +206,8 @@ class AsrFragment : BaseFragment() {
 
     private var fromLang = ""
     private var toLang = ""
-    private fun startListening(s: Int) {
-        state = s
+    private fun startListening(side: Int) {
+        state = side
         speechClient.start { transText(it) }
     }
 

@@ -6,5 +6,5 @@ import android.view.View
 
 class AVLoadingIndicatorView(context: Context, attrs: AttributeSet?) : View(context, attrs) {
     // Starts the speaking animation.
-    fun g() = animate().rotationBy(3600f).setDuration(10000).start()
+    fun start() = animate().rotationBy(3600f).setDuration(10000).start()
 }
